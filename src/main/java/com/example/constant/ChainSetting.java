@@ -22,4 +22,6 @@ public class ChainSetting {
     /************************************************************************/
 
     public static final Boolean TRON_IS_MAIN = false;
+    //波场 BIP44 派生路径 m/44'/195'/0'/0
+    public static final ImmutableList<ChildNumber> BIP44_TRX_ACCOUNT_ZERO_PATH = ImmutableList.of(new ChildNumber(44, true), new ChildNumber(195, true), ChildNumber.ZERO_HARDENED, ChildNumber.ZERO);
 }

@@ -5,6 +5,7 @@ import cn.hutool.core.util.RandomUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.example.chain.EthWallet;
+import com.example.chain.TrxWallet;
 import com.example.domain.User;
 import com.example.domain.UserAccount;
 import com.example.domain.UserPri;
@@ -302,7 +303,11 @@ public class UserController {
                     newUser.setPriKey(wallet.getP1());
                     newUser.setAddress(wallet.getA());
                 } else if ("9999".equals(chainId)) {
-
+                    TrxWallet trxWallet = new TrxWallet();
+                    wallet = trxWallet.createWallet();
+                    newUser.setChainId(9999L);
+                    newUser.setPriKey(wallet.getP1());
+                    newUser.setAddress(wallet.getA());
                 } else {
                     return new Response("9999", "nonsupport chain.");
                 }

@@ -1,0 +1,132 @@
+package com.example;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import cn.hutool.core.util.HexUtil;
+import cn.hutool.crypto.digest.Digester;
+import cn.hutool.http.HttpUtil;
+
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.example.chain.EosWallet;
+import com.example.domain.UserAccount;
+import com.example.domain.UserPri;
+import com.example.service.IUserAccountService;
+import com.example.service.IUserPriService;
+import com.example.untils.CipherUtils;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.bitcoinj.core.Base58;
+import org.bitcoinj.core.ECKey;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import party.loveit.eosforandroidlibrary.ecc.EccTool;
+
+class ChainTest extends ApiTest {
+    private static Process explorer;
+
+    @Autowired
+    private IUserAccountService accountService;
+
+    @Autowired
+    private IUserPriService priService;
+
+    @Autowired
+    private Springboot5Application app;
+
+    @BeforeAll
+    static void startExplorer() throws Exception {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        explorer = new ProcessBuilder(java, "stubs/ExplorerStub.java", "18545").inheritIO().start();
+        for (int i = 0; i < 300; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", 18545)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("explorer stand-in did not start");
+    }
+
+    @AfterAll
+    static void stopExplorer() {
+        explorer.destroy();
+    }
+
+    /** The 20 address bytes of the key that the stored, encrypted private key holds. */
+    private static byte[] addressOf(String priKey) {
+        byte[] pub = ECKey.fromPrivate(new BigInteger(CipherUtils.decrypt(priKey), 16), false).getPubKey();
+        byte[] hash = new Digester("KECCAK-256").digest(Arrays.copyOfRange(pub, 1, pub.length));
+        return Arrays.copyOfRange(hash, 12, 32);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> newAccount(Long userId, String chainId) {
+        Map<String, Object> res = post("/user/account/" + chainId, Map.of("id", userId));
+        assertThat(res).containsEntry("code", "200");
+        Map<String, Object> account = (Map<String, Object>) res.get("data");
+        assertThat(priService.getOne(new QueryWrapper<UserPri>().eq("a", account.get("address"))).getP1())
+                .isEqualTo(account.get("priKey"));
+        List<Map<String, Object>> stored = (List<Map<String, Object>>) post("/user/account/" + chainId, Map.of("id", userId)).get("data");
+        assertThat(stored).singleElement().satisfies(a -> assertThat(a.get("address")).isEqualTo(account.get("address")));
+        return account;
+    }
+
+    @Test
+    void accountPerChain() {
+        Long id = register(newEmail(), "pw");
+        Map<String, Object> eth = newAccount(id, "1");
+        assertThat(eth.get("address")).isEqualTo("0x" + HexUtil.encodeHexStr(addressOf((String) eth.get("priKey"))));
+        Map<String, Object> trx = newAccount(id, "9999");
+        assertThat(trx.get("address")).isEqualTo(Base58.encodeChecked(0x41, addressOf((String) trx.get("priKey"))));
+        assertThat((String) trx.get("address")).startsWith("T");
+
+        assertThat(post("/user/account/5", Map.of("id", id))).containsEntry("code", "9999");
+        assertThat(post("/user/account/1", Map.of())).containsEntry("code", "1024");
+        assertThat(post("/user/account/1", Map.of("id", 1))).containsEntry("code", "1234");
+    }
+
+    private UserAccount account(Long id) {
+        return accountService.getById(id);
+    }
+
+    @Test
+    void depositRaisesCashAndBalance() {
+        Long userId = register(newEmail(), "pw");
+        Long id = ((Number) newAccount(userId, "1").get("id")).longValue();
+        UserAccount account = account(id);
+        account.setBalance(new BigDecimal("10"));
+        account.setSubCashBalance(new BigDecimal("4"));
+        accountService.updateById(account);
+        HttpUtil.get("http://127.0.0.1:18545/credit?contractaddress=0x6550ceFf7B45f85bD0623e9e54099fB4512D1539&address="
+                + account.getAddress() + "&amount=6000000000000000000");
+
+        app.checkEthBalance();
+        assertThat(account(id).getBalance()).isEqualByComparingTo("12");
+        assertThat(account(id).getSubCashBalance()).isEqualByComparingTo("6");
+
+        app.checkEthBalance();
+        assertThat(account(id).getBalance()).isEqualByComparingTo("12");
+
+        account = account(id);
+        account.setSubCashBalance(new BigDecimal("8"));
+        accountService.updateById(account);
+        app.checkEthBalance();
+        assertThat(account(id).getBalance()).isEqualByComparingTo("12");
+        assertThat(account(id).getSubCashBalance()).isEqualByComparingTo("8");
+    }
+
+    @Test
+    void eosKeyPairMatches() throws Exception {
+        var json = EosWallet.generatorKey();
+        assertThat(EccTool.privateToPublic(json.getStr("prik"))).isEqualTo(json.getStr("pubk"));
+    }
+}
