@@ -14,8 +14,14 @@ import org.springframework.http.HttpMethod;
 
 class BookControllerTest extends ApiTest {
 
-    private void add(String name, String address) {
-        rest.exchange("/book/addRow", HttpMethod.PUT, new HttpEntity<>(Map.of("name", name, "address", address)), Boolean.class);
+    /** Adds a book an address through /book/addRow, named tag-a, tag-b, …, and returns the tag. */
+    private String addBooks(String... addresses) {
+        String tag = UUID.randomUUID().toString();
+        for (int i = 0; i < addresses.length; i++) {
+            Map<String, String> book = Map.of("name", tag + "-" + (char) ('a' + i), "address", addresses[i]);
+            rest.exchange("/book/addRow", HttpMethod.PUT, new HttpEntity<>(book), Boolean.class);
+        }
+        return tag;
     }
 
     @SuppressWarnings("unchecked")
@@ -27,10 +33,7 @@ class BookControllerTest extends ApiTest {
 
     @Test
     void pageListFiltersAndPages() {
-        String tag = UUID.randomUUID().toString();
-        add(tag + "-a", "北京");
-        add(tag + "-b", "上海");
-        add(tag + "-c", "北京");
+        String tag = addBooks("北京", "上海", "北京");
         assertThat(page(1, 2, Map.of("name", tag), 3)).hasSize(2);
         assertThat(page(2, 2, Map.of("name", tag), 3)).hasSize(1);
         assertThat(page(1, 10, Map.of("name", tag, "address", "北京"), 2))
@@ -39,10 +42,7 @@ class BookControllerTest extends ApiTest {
 
     @Test
     void selectUpdateAndDelete() {
-        String tag = UUID.randomUUID().toString();
-        add(tag + "-a", "x");
-        add(tag + "-b", "y");
-        add(tag + "-c", "z");
+        String tag = addBooks("x", "y", "z");
         List<Map<String, Object>> books = page(1, 10, Map.of("name", tag), 3);
         Long a = ((Number) books.get(0).get("id")).longValue();
 

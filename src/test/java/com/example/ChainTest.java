@@ -94,15 +94,11 @@ class ChainTest extends ApiTest {
         assertThat(post("/user/account/1", Map.of("id", 1))).containsEntry("code", "1234");
     }
 
-    private UserAccount account(Long id) {
-        return accountService.getById(id);
-    }
-
     @Test
     void depositRaisesCashAndBalance() {
         Long userId = register(newEmail(), "pw");
         Long id = ((Number) newAccount(userId, "1").get("id")).longValue();
-        UserAccount account = account(id);
+        UserAccount account = accountService.getById(id);
         account.setBalance(new BigDecimal("10"));
         account.setSubCashBalance(new BigDecimal("4"));
         accountService.updateById(account);
@@ -110,18 +106,18 @@ class ChainTest extends ApiTest {
                 + account.getAddress() + "&amount=6000000000000000000");
 
         app.checkEthBalance();
-        assertThat(account(id).getBalance()).isEqualByComparingTo("12");
-        assertThat(account(id).getSubCashBalance()).isEqualByComparingTo("6");
+        assertThat(accountService.getById(id).getBalance()).isEqualByComparingTo("12");
+        assertThat(accountService.getById(id).getSubCashBalance()).isEqualByComparingTo("6");
 
         app.checkEthBalance();
-        assertThat(account(id).getBalance()).isEqualByComparingTo("12");
+        assertThat(accountService.getById(id).getBalance()).isEqualByComparingTo("12");
 
-        account = account(id);
+        account = accountService.getById(id);
         account.setSubCashBalance(new BigDecimal("8"));
         accountService.updateById(account);
         app.checkEthBalance();
-        assertThat(account(id).getBalance()).isEqualByComparingTo("12");
-        assertThat(account(id).getSubCashBalance()).isEqualByComparingTo("8");
+        assertThat(accountService.getById(id).getBalance()).isEqualByComparingTo("12");
+        assertThat(accountService.getById(id).getSubCashBalance()).isEqualByComparingTo("8");
     }
 
     @Test
