@@ -8,6 +8,7 @@ import cn.hutool.http.HttpUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.example.chain.EosWallet;
+import com.example.constant.ChainSetting;
 import com.example.domain.UserAccount;
 import com.example.domain.UserPri;
 import com.example.service.IUserAccountService;
@@ -102,7 +103,7 @@ class ChainTest extends ApiTest {
         account.setBalance(new BigDecimal("10"));
         account.setSubCashBalance(new BigDecimal("4"));
         accountService.updateById(account);
-        HttpUtil.get("http://127.0.0.1:18545/credit?contractaddress=0x6550ceFf7B45f85bD0623e9e54099fB4512D1539&address="
+        HttpUtil.get("http://127.0.0.1:18545/credit?contractaddress=" + ChainSetting.USDT_TEST_ADDRESS + "&address="
                 + account.getAddress() + "&amount=6000000000000000000");
 
         app.checkEthBalance();
