@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import cn.hutool.core.util.HexUtil;
 import cn.hutool.crypto.digest.Digester;
 import cn.hutool.http.HttpUtil;
+import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.example.chain.EosWallet;
@@ -15,6 +16,8 @@ import com.example.service.IUserAccountService;
 import com.example.service.IUserPriService;
 import com.example.untils.CipherUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.Socket;
@@ -74,6 +77,8 @@ class ChainTest extends ApiTest {
         Map<String, Object> res = post("/user/account/" + chainId, Map.of("id", userId));
         assertThat(res).containsEntry("code", "200");
         Map<String, Object> account = (Map<String, Object>) res.get("data");
+        assertThat(account).doesNotContainKey("priKey");
+        account.put("priKey", accountService.getById(((Number) account.get("id")).longValue()).getPriKey());
         assertThat(priService.getOne(new QueryWrapper<UserPri>().eq("a", account.get("address"))).getP1())
                 .isEqualTo(account.get("priKey"));
         List<Map<String, Object>> stored = (List<Map<String, Object>>) post("/user/account/" + chainId, Map.of("id", userId)).get("data");
@@ -123,7 +128,16 @@ class ChainTest extends ApiTest {
 
     @Test
     void eosKeyPairMatches() throws Exception {
-        var json = EosWallet.generatorKey();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        JSONObject json;
+        try {
+            json = EosWallet.generatorKey();
+        } finally {
+            System.setOut(out);
+        }
+        assertThat(printed.toString()).doesNotContain(json.getStr("prik"));
         assertThat(EccTool.privateToPublic(json.getStr("prik"))).isEqualTo(json.getStr("pubk"));
     }
 }

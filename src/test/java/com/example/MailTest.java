@@ -70,7 +70,7 @@ class MailTest extends ApiTest {
         String email = newEmail();
         assertThat(post("/user/emailCodeRegister", Map.of())).containsEntry("code", "1024");
         assertThat(post("/user/emailCodeRegister", Map.of("email", email))).containsEntry("code", "200");
-        mailedCode(email);
+        assertThat(post("/user/emailVerify", Map.of("email", email, "verCode", mailedCode(email)))).containsEntry("code", "200");
     }
 
     @Test

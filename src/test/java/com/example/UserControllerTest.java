@@ -2,9 +2,10 @@ package com.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import cn.hutool.crypto.digest.BCrypt;
+
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.example.domain.User;
-import com.example.untils.CipherUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -19,12 +20,12 @@ class UserControllerTest extends ApiTest {
     private StringRedisTemplate redis;
 
     @Test
-    void registerStoresEncryptedPasswordOnce() {
+    void registerStoresHashedPasswordOnce() {
         String email = newEmail();
         assertThat(post("/user/register", Map.of("email", email, "password", "pw1"))).containsEntry("code", "200");
         String stored = userService.getOne(new QueryWrapper<User>().eq("email", email)).getPassword();
         assertThat(stored).isNotEqualTo("pw1");
-        assertThat(CipherUtils.decrypt(stored)).isEqualTo("pw1");
+        assertThat(BCrypt.checkpw("pw1", stored)).isTrue();
 
         assertThat(post("/user/register", Map.of("email", email, "password", "pw2"))).containsEntry("code", "1011");
         assertThat(post("/user/register", Map.of("email", newEmail()))).containsEntry("code", "1024");
@@ -49,7 +50,11 @@ class UserControllerTest extends ApiTest {
     void resetPasswordInfoAndLogout() {
         String email = newEmail();
         Long id = register(email, "old");
-        assertThat(post("/user/resetPassword", Map.of("email", email, "password", "new"))).containsEntry("code", "200");
+        assertThat(post("/user/resetPassword", Map.of("email", email, "password", "new"))).containsEntry("code", "1014");
+        redis.opsForValue().set("login:code:" + email, "Ab12Cd", 2, TimeUnit.MINUTES);
+        assertThat(post("/user/resetPassword", Map.of("email", email, "password", "new", "verCode", "xxxxxx"))).containsEntry("code", "1014");
+        assertThat(post("/user/resetPassword", Map.of("email", email, "password", "new", "verCode", "ab12cd"))).containsEntry("code", "200");
+        assertThat(post("/user/resetPassword", Map.of("email", email, "password", "again", "verCode", "ab12cd"))).containsEntry("code", "1014");
         assertThat(post("/user/resetPassword", Map.of("email", newEmail(), "password", "new"))).containsEntry("code", "1234");
         assertThat(post("/user/resetPassword", Map.of("password", "new"))).containsEntry("code", "1024");
         assertThat(post("/user/login", Map.of("email", email, "password", "old"))).containsEntry("code", "9999");
@@ -72,6 +77,8 @@ class UserControllerTest extends ApiTest {
         assertThat(post("/user/withdraw", Map.of("userId", id, "chainId", 7, "amount", "1", "type", 2))).containsEntry("code", "9999");
         assertThat(post("/user/withdraw", Map.of("userId", id, "chainId", 1))).containsEntry("code", "1024");
         assertThat(post("/user/withdraw", Map.of("userId", id, "type", 2))).containsEntry("code", "1024");
+        assertThat(post("/user/withdraw", Map.of("userId", id, "chainId", 1, "amount", "-1", "type", 2))).containsEntry("code", "1024");
+        assertThat(post("/user/withdraw", Map.of("userId", id, "chainId", 1, "type", 2))).containsEntry("code", "1024");
 
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> records = (List<Map<String, Object>>) post("/user/records", Map.of("id", id)).get("data");

@@ -22,11 +22,10 @@ public class EosWallet {
         JSONObject json = new JSONObject();
         json.put("pubk", pubk);
         json.put("prik", prik);
-        System.out.println(json);
         return json;
     }
 
     public static void main(String[] args) throws Exception {
-        generatorKey();
+        System.out.println(generatorKey());
     }
 }

@@ -2,6 +2,7 @@ package com.example.controller;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.util.RandomUtil;
+import cn.hutool.crypto.digest.BCrypt;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.example.chain.EthWallet;
@@ -16,7 +17,6 @@ import com.example.service.IUserAccountService;
 import com.example.service.IUserPriService;
 import com.example.service.IUserRecordService;
 import com.example.service.IUserService;
-import com.example.untils.CipherUtils;
 import com.example.untils.RedisConstants;
 import com.example.vo.CardBuyOutReq;
 import com.example.vo.LoginEmailReq;
@@ -101,8 +101,7 @@ public class UserController {
                 if (ObjectUtils.isEmpty(res)) {
                     return new Response("1234", "User does not exist.");
                 }
-                String resPassW = CipherUtils.decrypt(res.getPassword());
-                if (!resPassW.equals(user.getPassword())) {
+                if (!BCrypt.checkpw(user.getPassword(), res.getPassword())) {
                     return new Response("9999", "password error.");
                 }
                 UserResult userResult = new UserResult(res);
@@ -120,6 +119,7 @@ public class UserController {
     @ApiResponses(value = {
             @ApiResponse(code = 1024,message = "邮箱为空"),
             @ApiResponse(code = 1234,message = "用户不存在"),
+            @ApiResponse(code = 1014,message = "验证码错误 或 验证码已超时（2min）"),
             @ApiResponse(code = 200, message = "Sucessfully retrieve list"),
             @ApiResponse(code = 401,message = "You are not authorized to view the resource"),
             @ApiResponse(code = 403,message = "Accessing the resource you were trying to reach is forbidden")})
@@ -135,7 +135,12 @@ public class UserController {
             if (ObjectUtils.isEmpty(res)) {
                 return new Response("1234", "User does not exist.");
             }
-            res.setPassword(CipherUtils.encrypt(user.getPassword()));
+            String sb = template.opsForValue().get("login:code:" + user.getEmail());
+            if (sb == null || !sb.equalsIgnoreCase(user.getVerCode())) {
+                return new Response("1014", "code error.");
+            }
+            template.delete("login:code:" + user.getEmail());
+            res.setPassword(BCrypt.hashpw(user.getPassword()));
             iUserService.updateById(res);
             return new Response();
         };
@@ -225,10 +230,14 @@ public class UserController {
     @PostMapping("/emailVerify")
     public Response loginEmail(@RequestBody LoginEmailReq req) {
         String sb = template.opsForValue().get("login:code:" + req.getEmail());
-        if (req.getVerCode().equalsIgnoreCase(sb)) {
+        if (sb != null && sb.equalsIgnoreCase(req.getVerCode())) {
+            template.delete("login:code:" + req.getEmail());
             QueryWrapper<User> wrapper = new QueryWrapper<>();
             wrapper.eq("email", req.getEmail());
             User res = iUserService.getOne(wrapper);
+            if (res == null) {
+                return new Response(); //注册流程：邮箱尚无用户，只校验验证码
+            }
             UserResult userResult = new UserResult(res);
             Map<String, Object> map = BeanUtil.beanToMap(userResult);
             template.opsForHash().putAll("login:user".concat(userResult.getId()), map);
@@ -254,7 +263,7 @@ public class UserController {
             if (temp != null) {
                 return new Response("1011", "The mail is already in use.");
             }
-            user.setPassword(CipherUtils.encrypt(user.getPassword()));
+            user.setPassword(BCrypt.hashpw(user.getPassword()));
             iUserService.save(user);
             return new Response();
         }
@@ -330,7 +339,7 @@ public class UserController {
             @ApiResponse(code = 403,message = "Accessing the resource you were trying to reach is forbidden")})
     @PostMapping("/withdraw")
     public Response withdraw(@RequestBody WithdrawReq req) {
-        if (req.getType() == null || req.getChainId() == null) {
+        if (req.getType() == null || req.getChainId() == null || req.getAmount() == null || req.getAmount().signum() <= 0) {
             return new Response("1024", "param error");
         }
         if (req.getChainId() != 1 && req.getChainId() != 9999) {

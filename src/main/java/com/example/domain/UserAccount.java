@@ -1,6 +1,7 @@
 package com.example.domain;
 
 import com.baomidou.mybatisplus.annotation.TableName;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -25,6 +26,7 @@ public class UserAccount {
     private String address;
 
     @ApiModelProperty(notes = "非对称加密后的私钥", dataType = "String")
+    @JsonIgnore
     private String priKey;
 
     /**

@@ -27,10 +27,10 @@ public class DealAddrBalance {
         List<UserAccount> list = userAccountService.list();
         list.forEach(userAccount -> {
 
-            // The contract address depends on ChainSetting.ETH_IS_MAIN; the result must parse as
-            // BigDecimal.
+            // The contract address and its decimals (main USDT 6) depend on ChainSetting.ETH_IS_MAIN;
+            // the result must parse as BigDecimal.
             String usdt_eth = EthWallet.getERC20Balance(ChainSetting.ETH_IS_MAIN ? "0xdAC17F958D2ee523a2206206994597C13D831ec7" : "0x6550ceFf7B45f85bD0623e9e54099fB4512D1539"
-                    , userAccount.getAddress(), 18);
+                    , userAccount.getAddress(), ChainSetting.ETH_IS_MAIN ? 6 : 18);
             BigDecimal newBalance = new BigDecimal(usdt_eth);
             // compareTo ignores scale, so 1.0 and 1.00 count as unchanged; subCashBalance must be
             // non-null.

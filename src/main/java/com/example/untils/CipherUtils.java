@@ -7,7 +7,7 @@ import cn.hutool.crypto.symmetric.AES;
 import com.example.constant.ChainSetting;
 
 /**
- * 可逆加密（AES，密钥由 ChainSetting.PASSWORD 派生），用于用户密码和私钥。
+ * 可逆加密（AES，密钥由 ChainSetting.PASSWORD 派生），用于私钥。
  */
 public class CipherUtils {
     private static final AES AES = SecureUtil.aes(DigestUtil.sha256(ChainSetting.PASSWORD));
