@@ -83,6 +83,16 @@ public class UserController {
         return code.toString();
     }
 
+    // 校验邮箱验证码，通过后即作废（一次有效）
+    private boolean useCode(String email, String verCode) {
+        String sb = template.opsForValue().get("login:code:" + email);
+        if (sb == null || !sb.equalsIgnoreCase(verCode)) {
+            return false;
+        }
+        template.delete("login:code:" + email);
+        return true;
+    }
+
     @ApiOperation(value = "邮箱密码登录", response = Response.class)
     @ApiResponses(value = {
             @ApiResponse(code = 1024,message = "用户密码或邮箱为空"),
@@ -135,11 +145,9 @@ public class UserController {
             if (ObjectUtils.isEmpty(res)) {
                 return new Response("1234", "User does not exist.");
             }
-            String sb = template.opsForValue().get("login:code:" + user.getEmail());
-            if (sb == null || !sb.equalsIgnoreCase(user.getVerCode())) {
+            if (!useCode(user.getEmail(), user.getVerCode())) {
                 return new Response("1014", "code error.");
             }
-            template.delete("login:code:" + user.getEmail());
             res.setPassword(BCrypt.hashpw(user.getPassword()));
             iUserService.updateById(res);
             return new Response();
@@ -229,9 +237,7 @@ public class UserController {
             @ApiResponse(code = 403, message = "Accessing the resource you were trying to reach is forbidden")})
     @PostMapping("/emailVerify")
     public Response loginEmail(@RequestBody LoginEmailReq req) {
-        String sb = template.opsForValue().get("login:code:" + req.getEmail());
-        if (sb != null && sb.equalsIgnoreCase(req.getVerCode())) {
-            template.delete("login:code:" + req.getEmail());
+        if (useCode(req.getEmail(), req.getVerCode())) {
             QueryWrapper<User> wrapper = new QueryWrapper<>();
             wrapper.eq("email", req.getEmail());
             User res = iUserService.getOne(wrapper);
