@@ -72,28 +72,30 @@ class ChainTest extends ApiTest {
         return Arrays.copyOfRange(hash, 12, 32);
     }
 
+    /** Creates the account through /user/account and returns it as stored. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> newAccount(Long userId, String chainId) {
+    private UserAccount newAccount(Long userId, String chainId) {
         Map<String, Object> res = post("/user/account/" + chainId, Map.of("id", userId));
         assertThat(res).containsEntry("code", "200");
-        Map<String, Object> account = (Map<String, Object>) res.get("data");
-        assertThat(account).doesNotContainKey("priKey");
-        account.put("priKey", accountService.getById(((Number) account.get("id")).longValue()).getPriKey());
-        assertThat(priService.getOne(new QueryWrapper<UserPri>().eq("a", account.get("address"))).getP1())
-                .isEqualTo(account.get("priKey"));
+        Map<String, Object> reply = (Map<String, Object>) res.get("data");
+        assertThat(reply).doesNotContainKey("priKey");
+        UserAccount account = accountService.getById(((Number) reply.get("id")).longValue());
+        assertThat(reply.get("address")).isEqualTo(account.getAddress());
+        assertThat(priService.getOne(new QueryWrapper<UserPri>().eq("a", account.getAddress())).getP1())
+                .isEqualTo(account.getPriKey());
         List<Map<String, Object>> stored = (List<Map<String, Object>>) post("/user/account/" + chainId, Map.of("id", userId)).get("data");
-        assertThat(stored).singleElement().satisfies(a -> assertThat(a.get("address")).isEqualTo(account.get("address")));
+        assertThat(stored).singleElement().satisfies(a -> assertThat(a.get("address")).isEqualTo(account.getAddress()));
         return account;
     }
 
     @Test
     void accountPerChain() {
         Long id = register(newEmail(), "pw");
-        Map<String, Object> eth = newAccount(id, "1");
-        assertThat(eth.get("address")).isEqualTo("0x" + HexUtil.encodeHexStr(addressOf((String) eth.get("priKey"))));
-        Map<String, Object> trx = newAccount(id, "9999");
-        assertThat(trx.get("address")).isEqualTo(Base58.encodeChecked(0x41, addressOf((String) trx.get("priKey"))));
-        assertThat((String) trx.get("address")).startsWith("T");
+        UserAccount eth = newAccount(id, "1");
+        assertThat(eth.getAddress()).isEqualTo("0x" + HexUtil.encodeHexStr(addressOf(eth.getPriKey())));
+        UserAccount trx = newAccount(id, "9999");
+        assertThat(trx.getAddress()).isEqualTo(Base58.encodeChecked(0x41, addressOf(trx.getPriKey())));
+        assertThat(trx.getAddress()).startsWith("T");
 
         assertThat(post("/user/account/5", Map.of("id", id))).containsEntry("code", "9999");
         assertThat(post("/user/account/1", Map.of())).containsEntry("code", "1024");
@@ -103,8 +105,8 @@ class ChainTest extends ApiTest {
     @Test
     void depositRaisesCashAndBalance() {
         Long userId = register(newEmail(), "pw");
-        Long id = ((Number) newAccount(userId, "1").get("id")).longValue();
-        UserAccount account = accountService.getById(id);
+        UserAccount account = newAccount(userId, "1");
+        Long id = account.getId();
         account.setBalance(new BigDecimal("10"));
         account.setSubCashBalance(new BigDecimal("4"));
         accountService.updateById(account);
