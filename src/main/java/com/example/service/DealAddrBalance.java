@@ -14,7 +14,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class DealAddrBalance {
-    private static final Logger log = LoggerFactory.getLogger(DealAddrBalance .class);
+    private static final Logger log = LoggerFactory.getLogger(DealAddrBalance.class);
 
     @Autowired
     private IUserAccountService userAccountService;
@@ -29,9 +29,8 @@ public class DealAddrBalance {
 
             // The contract address and its decimals (main USDT 6) depend on ChainSetting.ETH_IS_MAIN;
             // the result must parse as BigDecimal.
-            String usdt_eth = EthWallet.getERC20Balance(ChainSetting.ETH_IS_MAIN ? "0xdAC17F958D2ee523a2206206994597C13D831ec7" : "0x6550ceFf7B45f85bD0623e9e54099fB4512D1539"
-                    , userAccount.getAddress(), ChainSetting.ETH_IS_MAIN ? 6 : 18);
-            BigDecimal newBalance = new BigDecimal(usdt_eth);
+            BigDecimal newBalance = new BigDecimal(EthWallet.getERC20Balance(ChainSetting.ETH_IS_MAIN ? ChainSetting.USDT_ADDRESS : ChainSetting.USDT_TEST_ADDRESS
+                    , userAccount.getAddress(), ChainSetting.ETH_IS_MAIN ? 6 : 18));
             // compareTo ignores scale, so 1.0 and 1.00 count as unchanged; subCashBalance must be
             // non-null.
             if(userAccount.getSubCashBalance().compareTo(newBalance) == 0) {
