@@ -35,26 +35,22 @@ public class BookController {
         LambdaQueryWrapper<Book> wrapper = new LambdaQueryWrapper<>();
         wrapper.like(Strings.isNotEmpty(book.getName()), Book::getName, book.getName());
         wrapper.like(Strings.isNotEmpty(book.getAddress()), Book::getAddress, book.getAddress());
-        IPage<Book> page = iBookService.page(ipage, wrapper);
-        return page;
+        return iBookService.page(ipage, wrapper);
     }
 
     @GetMapping("/selectId/{id}")
     public Book selectId(@PathVariable Long id) {
-        Book book = iBookService.getById(id);
-        return book;
+        return iBookService.getById(id);
     }
 
     @PostMapping("/updateRow")
-    public Boolean selectId(@RequestBody Book book) {
-        boolean flag = iBookService.updateById(book);
-        return flag;
+    public Boolean updateRow(@RequestBody Book book) {
+        return iBookService.updateById(book);
     }
 
     @DeleteMapping("/deleteRow/{id}")
     public Boolean deleteRow(@PathVariable Long id) {
-        boolean flag = iBookService.removeById(id);
-        return flag;
+        return iBookService.removeById(id);
     }
 
     @PostMapping("/delete")
@@ -63,14 +59,12 @@ public class BookController {
         for (Book book : list) {
             ids.add(book.getId());
         }
-        boolean flag = iBookService.removeByIds(ids);
-        return flag;
+        return iBookService.removeByIds(ids);
     }
 
     @PutMapping("/addRow")
     public Boolean addRow(@RequestBody Book book) {
-        boolean flag = iBookService.save(book);
-        return flag;
+        return iBookService.save(book);
     }
 
 }
