@@ -85,8 +85,8 @@ public class UserController {
 
     // 校验邮箱验证码，通过后即作废（一次有效）
     private boolean useCode(String email, String verCode) {
-        String sb = template.opsForValue().get("login:code:" + email);
-        if (sb == null || !sb.equalsIgnoreCase(verCode)) {
+        String code = template.opsForValue().get("login:code:" + email);
+        if (code == null || !code.equalsIgnoreCase(verCode)) {
             return false;
         }
         template.delete("login:code:" + email);
@@ -199,11 +199,11 @@ public class UserController {
             if (user == null) {
                 return new Response("1013", "no user email record.");
             }
-            String sb = randomCode(6);
+            String code = randomCode(6);
             String subject = "DemoExchange Verification Code";
-            String content = "【DemoExchange】Use " + sb + " as your verification code, valid for 2 minutes.";
+            String content = "【DemoExchange】Use " + code + " as your verification code, valid for 2 minutes.";
             emailService.sendSimpleMail(user.getEmail(), subject, content);
-            template.opsForValue().set("login:code:".concat(user.getEmail()), sb, RedisConstants.LOGIN_CODE_TTL, TimeUnit.MINUTES);
+            template.opsForValue().set("login:code:".concat(user.getEmail()), code, RedisConstants.LOGIN_CODE_TTL, TimeUnit.MINUTES);
             return new Response();
         };
     }
@@ -220,11 +220,11 @@ public class UserController {
             if (null == req.getEmail()) {
                 return new Response("1024", "param error.");
             }
-            String sb = randomCode(6);
+            String code = randomCode(6);
             String subject = "DemoExchange Verification Code";
-            String content = "【DemoExchange】Use " + sb + " as your register verification code, valid for 2 minutes.";
+            String content = "【DemoExchange】Use " + code + " as your register verification code, valid for 2 minutes.";
             emailService.sendSimpleMail(req.getEmail(), subject, content);
-            template.opsForValue().set("login:code:".concat(req.getEmail()), sb, RedisConstants.LOGIN_CODE_TTL, TimeUnit.MINUTES);
+            template.opsForValue().set("login:code:".concat(req.getEmail()), code, RedisConstants.LOGIN_CODE_TTL, TimeUnit.MINUTES);
             return new Response();
         };
     }
@@ -265,8 +265,8 @@ public class UserController {
         if (user.getEmail() != null && user.getPassword() != null) {
             QueryWrapper<User> wrapper = new QueryWrapper<>();
             wrapper.eq("email", user.getEmail());
-            User temp = iUserService.getOne(wrapper);
-            if (temp != null) {
+            User existing = iUserService.getOne(wrapper);
+            if (existing != null) {
                 return new Response("1011", "The mail is already in use.");
             }
             user.setPassword(BCrypt.hashpw(user.getPassword()));
@@ -304,33 +304,31 @@ public class UserController {
             wrapper.eq("chain_id", chainId);
             List<UserAccount> accounts = userAccountService.list(wrapper);
             if (CollectionUtils.isEmpty(accounts)) {
-                UserAccount newUser = new UserAccount();
-                newUser.setUserId(req.getId());
-                newUser.setBalance(BigDecimal.ZERO);
-                newUser.setSubComBalance(BigDecimal.ZERO);
-                newUser.setSubCashBalance(BigDecimal.ZERO);
+                UserAccount newAccount = new UserAccount();
+                newAccount.setUserId(req.getId());
+                newAccount.setBalance(BigDecimal.ZERO);
+                newAccount.setSubComBalance(BigDecimal.ZERO);
+                newAccount.setSubCashBalance(BigDecimal.ZERO);
                 // 生成公私钥和地址
                 UserPri wallet = new UserPri();
                 if ("1".equals(chainId)) {
-                    EthWallet ethWallet = new EthWallet();
-                    wallet = ethWallet.createWallet();
-                    newUser.setChainId(1L);
-                    newUser.setPriKey(wallet.getP1());
-                    newUser.setAddress(wallet.getA());
+                    wallet = new EthWallet().createWallet();
+                    newAccount.setChainId(1L);
+                    newAccount.setPriKey(wallet.getP1());
+                    newAccount.setAddress(wallet.getA());
                 } else if ("9999".equals(chainId)) {
-                    TrxWallet trxWallet = new TrxWallet();
-                    wallet = trxWallet.createWallet();
-                    newUser.setChainId(9999L);
-                    newUser.setPriKey(wallet.getP1());
-                    newUser.setAddress(wallet.getA());
+                    wallet = new TrxWallet().createWallet();
+                    newAccount.setChainId(9999L);
+                    newAccount.setPriKey(wallet.getP1());
+                    newAccount.setAddress(wallet.getA());
                 } else {
                     return new Response("9999", "nonsupport chain.");
                 }
                 if (!ObjectUtils.isEmpty(wallet)) {
                     userPriService.save(wallet);
                 }
-                userAccountService.save(newUser);
-                return new Response(newUser);
+                userAccountService.save(newAccount);
+                return new Response(newAccount);
             }
             return new Response(accounts);
         };
@@ -374,8 +372,7 @@ public class UserController {
         if (req.getId() != null) {
             QueryWrapper<UserRecord> wrapper = new QueryWrapper<>();
             wrapper.eq("user_id",req.getId());
-            List<UserRecord> accounts = recordService.list(wrapper);
-            return new Response(accounts);
+            return new Response(recordService.list(wrapper));
         }
         return new Response("1024", "param error");
     }
