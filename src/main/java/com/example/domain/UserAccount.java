@@ -14,7 +14,7 @@ import lombok.Data;
 @TableName("user_account")
 @ApiModel(description="用户账户表")
 public class UserAccount {
-    private Long Id;
+    private Long id;
 
     @ApiModelProperty(notes = "用户id", dataType = "Long")
     private Long userId;
